@@ -1,0 +1,9 @@
+package symeNo;
+
+public interface IMediatorDati
+{
+	void fillFields();
+	boolean saveFields();
+	void getDato(String id);
+	void print();
+}

@@ -1,0 +1,7 @@
+package symeNo;
+
+public abstract class MediatorDati implements IMediatorDati {
+	protected IDato dato;
+	protected Schermata schermata;
+	
+}
