@@ -226,9 +226,10 @@ public class DBMedici
 				if(found)
 					break;
 				else
-					rs2.first();
+					rs2.beforeFirst();
 			}
-			g.add(Calendar.DATE, 1);
+			do g.add(Calendar.DATE, 1); // venerdi' e sabato non hanno turni
+			while (g.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY || g.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY);
 		}
 		dayofweek = g.get(Calendar.DAY_OF_WEEK);
 		rs.close();

@@ -44,7 +44,7 @@ public class GestorePrenotazioni extends GestoreDati
 		Referto referto = null;
 		String idReferto = map.get("Id Referto");
 		if (!idReferto.equals(""))
-			referto = (Referto) GestoreReferti.getInstance().nuovoDato(idReferto);
+			referto = (Referto) GestoreReferti.getInstance().nuovoDato(map.get("Id"));
 		p.setReferto(referto);
 		return p;
 	}

@@ -83,6 +83,7 @@ public class ManagerSchermata extends JFrame {
 			this.panel.remove(this.screen);
 		this.screen = screen;
 		this.panel.add(screen);
+		this.validate();
 		this.repaint();
 	}
 }

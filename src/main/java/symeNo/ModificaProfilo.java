@@ -566,7 +566,7 @@ public class ModificaProfilo extends SchermataProfilo implements FocusListener {
 	 */
 
 	public void setSesso(char sesso) {
-		if (sesso == 'M') {
+		if (Character.toUpperCase(sesso) == 'M') {
 			this.sesso.setSelectedIndex(0);
 		} else {
 			this.sesso.setSelectedIndex(1);

@@ -16,7 +16,7 @@ public class NotLoggedState implements IAuthState{
 			Scanner scan=new Scanner(f);
 			String line=scan.nextLine();
 			if (line.equals("")) throw new Exception("File di configurazione errato");
-			conn=DriverManager.getConnection("jdbc:postgresql://"+line,"ospedale","<DB_PASSWORD>");
+			conn=DriverManager.getConnection("jdbc:postgresql://"+line,"ospedale","DB_PASSWORD_PLACEHOLDER");
 			scan.close();
 		} catch (Exception e) {
 			e.printStackTrace();

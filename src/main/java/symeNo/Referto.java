@@ -184,7 +184,7 @@ public class Referto implements IDato {
 	 * @param newNote this.note = newNote;
 	 */
 	public void setNote(String newNote){
-		note = newNote;
+		note = newNote == null ? "" : newNote;
 	}
 
 	/**

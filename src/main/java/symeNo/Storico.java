@@ -1,0 +1,81 @@
+package symeNo;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
+import java.awt.print.PrinterException;
+import java.awt.print.PrinterJob;
+import java.util.Vector;
+
+import utility.PrinterUtil;
+
+/**
+ * Elenco delle prenotazioni: tutte per l'amministratore, quelle del paziente altrimenti.
+ */
+public class Storico implements Printable {
+	private Vector<Prenotazione> prenotazioni = new Vector<Prenotazione>();
+
+	/**
+	 * Costruttore: carica le prenotazioni dal database.
+	 * 
+	 * @param isAdmin true se l'utente e' un amministratore
+	 * @param codiceFiscale codice fiscale dell'utente
+	 */
+	public Storico(boolean isAdmin, String codiceFiscale) {
+		try {
+			for (String id : DBStorico.getInstance().carica(isAdmin, codiceFiscale))
+				prenotazioni.add((Prenotazione) GestorePrenotazioni.getInstance().nuovoDato(id));
+		} catch (Exception e) {
+			e.printStackTrace();
+			Schermata.printError("Errore nel caricamento delle prenotazioni, contattare un amministratore!");
+		}
+	}
+
+	/**
+	 * @return le prenotazioni caricate
+	 */
+	public Vector<Prenotazione> getDatiStorico() {
+		return prenotazioni;
+	}
+
+	/**
+	 * Crea un dialogo per la scelta della stampante e stampa l'elenco.
+	 */
+	public void stampa() {
+		PrinterJob job = PrinterJob.getPrinterJob();
+		job.setPrintable(this);
+		if (job.printDialog()) {
+			try {
+				job.print();
+			} catch (PrinterException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	/**
+	 * Stampa una riga per ogni prenotazione.
+	 */
+	public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
+		if (pageIndex > 0)
+			return NO_SUCH_PAGE;
+
+		Graphics2D g2 = (Graphics2D) graphics;
+		g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
+		g2.setPaint(Color.black);
+
+		int numerolinee = 0;
+		g2.setFont(new Font("Serif", Font.BOLD, 12));
+		numerolinee += PrinterUtil.stampaStringa(g2, "Elenco Prenotazioni", 10, 10 + numerolinee * 15, 80, 15);
+		g2.setFont(new Font("Serif", Font.PLAIN, 10));
+		for (Prenotazione p : prenotazioni) {
+			String riga = "N. " + p.getId() + "  " + p.getDataConfermata() + "  " + p.getReparto() + "  " + p.getMedico()
+					+ "  " + p.getUtente().getCognome() + " " + p.getUtente().getNome();
+			numerolinee += PrinterUtil.stampaStringa(g2, riga, 10, 10 + numerolinee * 15, 80, 15);
+		}
+		return PAGE_EXISTS;
+	}
+}
