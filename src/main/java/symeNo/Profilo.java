@@ -240,11 +240,11 @@ public class Profilo implements IDato {
 	}
 
 	public void setTelefonoEmergenza1(String newTelefonoEmergenza1) {
-		telefonoEmergenza1 = newTelefonoEmergenza1;
+		telefonoEmergenza1 = newTelefonoEmergenza1 == null ? "" : newTelefonoEmergenza1;
 	}
 
 	public void setTelefonoEmergenza2(String newTelefonoEmergenza2) {
-		telefonoEmergenza2 = newTelefonoEmergenza2;
+		telefonoEmergenza2 = newTelefonoEmergenza2 == null ? "" : newTelefonoEmergenza2;
 	}
 
 

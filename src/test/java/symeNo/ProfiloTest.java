@@ -1,6 +1,11 @@
 package symeNo;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.Mockito.*;
+
+import java.awt.Graphics2D;
+import java.awt.print.PageFormat;
 
 import java.util.List;
 
@@ -79,6 +84,12 @@ class ProfiloTest {
 			assertEquals(attesi[i] == null ? "" : attesi[i], valori[i].getText() == null ? "" : valori[i].getText());
 		assertTrue(Aiuto.bottone(vp, "Invia e-mail").isVisible());
 
+		// La stampa dei numeri di emergenza mancanti (NULL nel database)
+		Graphics2D stampa = mock(Graphics2D.class);
+		((Profilo) Aiuto.campo(Aiuto.campo(vp, "mediator"), "dato")).print(stampa, new PageFormat(), 0);
+		verify(stampa).drawString(eq("Telefono di Emergenza 1:  Non pervenuto"), anyInt(), anyInt());
+		verify(stampa).drawString(eq("Telefono di Emergenza 2:  Non pervenuto"), anyInt(), anyInt());
+
 		Aiuto.accedi(Aiuto.ADMIN);
 		assertFalse(Aiuto.bottone(new VisualizzaProfilo(m), "Invia e-mail").isVisible());
 	}
@@ -106,6 +117,7 @@ class ProfiloTest {
 		assertEquals("Torino", valori[6].getText());
 		assertEquals("029999999", valori[8].getText());
 		assertEquals("m", valori[3].getText());
+		assertEquals("0", Aiuto.valore("SELECT count(telefonoEmergenza1) + count(telefonoEmergenza2) FROM tabellaProfili WHERE codiceFiscale='" + Aiuto.PAZIENTE + "'"));
 		Authenticator.getInstance().getCurrentState().doLogout();
 		assertTrue(Authenticator.getInstance().getCurrentState().doLogin(Aiuto.PAZIENTE, "nuova"));
 	}
