@@ -6,8 +6,6 @@ DROP DATABASE IF EXISTS ospedale WITH (FORCE);
 DROP ROLE IF EXISTS ospedale;
 CREATE ROLE ospedale LOGIN PASSWORD 'DB_PASSWORD_PLACEHOLDER';
 CREATE DATABASE ospedale OWNER ospedale;
--- DBManager.escapeString protegge gli apici con \' : serve la sintassi non standard delle stringhe
-ALTER DATABASE ospedale SET standard_conforming_strings = off;
 
 \connect ospedale
 SET ROLE ospedale;

@@ -3,9 +3,12 @@ package symeNo;
 import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.Scanner;
+import java.util.Vector;
 
 public abstract class DBManager
 {
@@ -13,15 +16,12 @@ public abstract class DBManager
 
 	public DBManager()
 	{
-		try
+		try (Scanner scan = new Scanner(new File("databaseConnection.dat")))
 		{
-			File f = new File("databaseConnection.dat");
-			Scanner scan = new Scanner(f);
 			String line = scan.nextLine();
 			if (line.equals(""))
 				throw new Exception("File di configurazione errato");
 			conn = DriverManager.getConnection("jdbc:postgresql://" + line, "ospedale", "DB_PASSWORD_PLACEHOLDER");
-			scan.close();
 		}
 		catch (Exception e)
 		{
@@ -34,10 +34,25 @@ public abstract class DBManager
 
 	public static String escapeString(String s)
 	{
-        // Escape di barre rovesciate e apici per l'uso all'interno di una stringa SQL
-        String newstring = s.replace("\\", "\\\\");
-        newstring = newstring.replace("'", "\\'");
-        newstring = newstring.replace("\"", "\\\"");
+        // Raddoppio degli apici per l'uso all'interno di una stringa SQL standard
+        String newstring = s.replace("'", "''");
         return newstring;
+	}
+
+	/**Aggiunge il valore ai parametri della query e restituisce il segnaposto da scrivere nella query*/
+	protected static String parametro(Vector<String> valori, String valore)
+	{
+		valori.add(valore);
+		return "?";
+	}
+
+	/**Prepara la query con i suoi parametri, di tipo non specificato: il database li converte
+	 * nel tipo della colonna come farebbe con una stringa tra apici*/
+	protected PreparedStatement prepara(String query, Vector<String> valori, int chiaviGenerate) throws SQLException
+	{
+		PreparedStatement st = conn.prepareStatement(query, chiaviGenerate);
+		for (int i = 0; i < valori.size(); i++)
+			st.setObject(i + 1, valori.get(i), Types.OTHER);
+		return st;
 	}
 }

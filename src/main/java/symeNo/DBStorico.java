@@ -17,15 +17,12 @@ public class DBStorico
 			
 	private DBStorico()
 	{
-		try
+		try (Scanner scan = new Scanner(new File("databaseConnection.dat")))
 		{
-			File f = new File("databaseConnection.dat");
-			Scanner scan = new Scanner(f);
 			String line = scan.nextLine();
 			if (line.equals(""))
 				throw new Exception("File di configurazione errato");
 			conn = DriverManager.getConnection("jdbc:postgresql://" + line, "ospedale", "DB_PASSWORD_PLACEHOLDER");
-			scan.close();
 		}
 		catch (Exception e)
 		{

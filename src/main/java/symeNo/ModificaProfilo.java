@@ -4,8 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.GeneralSecurityException;
 import java.util.regex.Pattern;
 
 import javax.swing.ImageIcon;
@@ -15,6 +14,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+
+import utility.PasswordUtil;
 
 /**
  * Questa classe rappresenta la schermata di Modifica Profilo che permette ad un Utente di modificare il proprio profilo
@@ -423,9 +424,7 @@ public class ModificaProfilo extends SchermataProfilo implements FocusListener {
 		String pass = password.getText();
 		if (!pass.equals("**********")) {
 			try {
-				MessageDigest digest = MessageDigest.getInstance("SHA-512");
-				digest.update(pass.getBytes());
-				byte[] message = digest.digest();
+				byte[] message = PasswordUtil.cifra(pass, null);
 				StringBuffer hexPassword = new StringBuffer();
 				for (int i = 0; i < message.length; i++) {
 					String h = Integer.toHexString(0xFF & message[i]);
@@ -434,7 +433,7 @@ public class ModificaProfilo extends SchermataProfilo implements FocusListener {
 					hexPassword.append(h);
 				}
 				pass = hexPassword.toString();
-			} catch (NoSuchAlgorithmException error) {
+			} catch (GeneralSecurityException error) {
 				printError("Un errore si è verificato relativamente alla vostra password, chiamate un amministratore");
 			}
 			realPassword = pass;

@@ -6,18 +6,18 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.HexFormat;
 import java.util.Scanner;
+
+import utility.PasswordUtil;
 
 public class NotLoggedState implements IAuthState{
 	Connection conn=null;
 	public NotLoggedState() {
-		try {
-			File f=new File("databaseConnection.dat");
-			Scanner scan=new Scanner(f);
+		try (Scanner scan=new Scanner(new File("databaseConnection.dat"))) {
 			String line=scan.nextLine();
 			if (line.equals("")) throw new Exception("File di configurazione errato");
 			conn=DriverManager.getConnection("jdbc:postgresql://"+line,"ospedale","DB_PASSWORD_PLACEHOLDER");
-			scan.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -27,9 +27,25 @@ public class NotLoggedState implements IAuthState{
 	@Override
 	public boolean doLogin(String id, String password) throws NoSuchMethodException {
 		try {
-			MessageDigest digest = MessageDigest.getInstance("SHA-512");
-			digest.update(password.getBytes());
-			byte[] message = digest.digest();
+			PreparedStatement st=conn.prepareStatement("SELECT * FROM tabellaProfili WHERE codiceFiscale=?");
+			st.setString(1, id);
+			ResultSet rs=st.executeQuery();
+			if(!rs.next()){
+				rs.close();
+				st.close();
+				return false;
+			}
+			String dbpass=rs.getString("password");
+			boolean isadmin=rs.getBoolean("admin");
+			rs.close();
+			st.close();
+			byte[] message;
+			if(dbpass.length() == 128){ // profilo salvato prima del sale: un solo SHA-512
+				MessageDigest digest = MessageDigest.getInstance("SHA-512");
+				digest.update(password.getBytes());
+				message = digest.digest();
+			}else // i primi 16 byte sono il sale
+				message = PasswordUtil.cifra(password, HexFormat.of().parseHex(dbpass, 0, 32));
 			StringBuffer hexPassword = new StringBuffer();
 			for(int i = 0; i < message.length; i++){
 				String h = Integer.toHexString(0xFF & message[i]);
@@ -39,14 +55,6 @@ public class NotLoggedState implements IAuthState{
 				hexPassword.append(h);
 			}
 			password = hexPassword.toString();
-			PreparedStatement st=conn.prepareStatement("SELECT * FROM tabellaProfili WHERE codiceFiscale=?");
-			st.setString(1, id);
-			ResultSet rs=st.executeQuery();
-			if(!rs.next()) return false;
-			String dbpass=rs.getString("password");
-			boolean isadmin=rs.getBoolean("admin");
-			rs.close();
-			st.close();
 			if(dbpass.equals(password)){
 				Authenticator.getInstance().setState(new LoggedState(id, isadmin));
 				return true;

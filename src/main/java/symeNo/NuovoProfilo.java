@@ -5,8 +5,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.GeneralSecurityException;
 import java.util.Scanner;
 import java.util.regex.Pattern;
 
@@ -20,6 +19,8 @@ import javax.swing.JPasswordField;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+
+import utility.PasswordUtil;
 
 public class NuovoProfilo extends SchermataProfilo implements FocusListener {
 	protected static final long serialVersionUID = 1L;
@@ -314,11 +315,7 @@ public class NuovoProfilo extends SchermataProfilo implements FocusListener {
 		String pass=password.getText();
 		try {
 			 
-			MessageDigest digest = MessageDigest.getInstance("SHA-512");
-			 
-			digest.update(pass.getBytes());
-			 
-			byte[] message = digest.digest();
+			byte[] message = PasswordUtil.cifra(pass, null);
 			 
 			StringBuffer hexPassword = new StringBuffer();
 			for (int i = 0; i < message.length; i++) {
@@ -329,7 +326,7 @@ public class NuovoProfilo extends SchermataProfilo implements FocusListener {
 			}
 			pass = hexPassword.toString();
 
-		}catch(NoSuchAlgorithmException error){
+		}catch(GeneralSecurityException error){
 			Schermata.printError("Un errore si è verificato relativamente alla vostra password, chiamate un amministratore");
 		}
 		return pass;
@@ -433,8 +430,10 @@ public class NuovoProfilo extends SchermataProfilo implements FocusListener {
 	private void setDecorated(boolean result, int verification, String error){
 		if(result){
 			verified[verification].setIcon(new ImageIcon("immagini"+File.separator+"tick-yes.png"));
+			verified[verification].setText("");
 		}else{
 			verified[verification].setIcon(new ImageIcon("immagini"+File.separator+"tick-no.png"));
+			verified[verification].setText(error);
 		}
 	}
 	public void focusLost(FocusEvent arg0) {

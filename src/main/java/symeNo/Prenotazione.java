@@ -148,6 +148,7 @@ public class Prenotazione implements IDato {
 		job.print();
 	    } catch (PrinterException e) {
 		e.printStackTrace();
+		Schermata.printError("Errore durante la stampa, controllare la stampante!");
 	    }
 	}
     }

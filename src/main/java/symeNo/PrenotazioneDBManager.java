@@ -1,9 +1,11 @@
 package symeNo;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.Vector;
 
 public class PrenotazioneDBManager extends DBManager {
 
@@ -14,6 +16,7 @@ public class PrenotazioneDBManager extends DBManager {
 	public String salva(HashMap<String, String> hashDati) throws SQLException {
 		String idObject = new String();				//Id del dato
 		String query = new String();				//Query per comporre il dato
+		Vector<String> valori = new Vector<String>();	//Valori dei parametri della query
 		String tmp = new String();					//Temporaneo per il parse dell'hash alla query
 		String idField = new String();				//Stringa per ottenere l'id del dato
 		
@@ -21,40 +24,40 @@ public class PrenotazioneDBManager extends DBManager {
 		 * |Reparto|DataRichiesta|DataConfermata|Medico|Testo|Priorita|Notificata|CodiceFiscale|
 		 * -----------------------------------------------------------------*/
 
-		tmp = escapeString(hashDati.get("Reparto"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Reparto");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Data Richiesta"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Data Richiesta");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Data Confermata"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Data Confermata");
+		query += parametro(valori, tmp) + ", ";
 
-		tmp = escapeString(hashDati.get("Medico"));
-		query += tmp + ", ";
+		tmp = hashDati.get("Medico");
+		query += parametro(valori, tmp) + ", ";
 
-		tmp = escapeString(hashDati.get("Testo"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Testo");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Priorita"));
+		tmp = hashDati.get("Priorita");
 		if (tmp.equals(""))
 			query += "null" + ", ";
 		else
-			query += "'" + tmp + "'" + ", ";
+			query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Notificata"));
-		query += tmp + ", ";
+		tmp = hashDati.get("Notificata");
+		query += parametro(valori, tmp) + ", ";
 
-		tmp = escapeString(hashDati.get("Codice Fiscale"));
-		query += "'" + tmp + "'" ;
+		tmp = hashDati.get("Codice Fiscale");
+		query += parametro(valori, tmp);
 		//Fine della query di insert del dato
 		query += ")";
 		
-		idField = escapeString(hashDati.get("Id"));
+		idField = hashDati.get("Id");
 		if (!idField.equals(""))
-			idObject = updateQuery(query, idField);
+			idObject = updateQuery(query, valori, idField);
 		else
-			idObject = insertQuery(query);
+			idObject = insertQuery(query, valori);
 		
 		return idObject;
 	}
@@ -62,19 +65,21 @@ public class PrenotazioneDBManager extends DBManager {
 	/*
 	 * To execute the update query and return the object id.
 	 */
-	private String updateQuery(String partialQuery, String idField) throws SQLException {
+	private String updateQuery(String partialQuery, Vector<String> valori, String idField) throws SQLException {
 		String totalQuery = new String();
 		
 		//Stabilisco la tabella sulla quale allo stesso tempo evidenzio la sequenza dei dati necessaria
 		totalQuery = "UPDATE tabellaPrenotazioni SET (reparto, dataRichiesta, dataConfermata, idMedico, testo, priorita, notificata, CodiceFiscale) = (";
 		totalQuery += partialQuery;
-		totalQuery += " WHERE id = " + idField; //aggiero la condizione alla query sull'update
+		totalQuery += " WHERE id = " + parametro(valori, idField); //aggiero la condizione alla query sull'update
 
 		//Eseguo l'update
-		Statement stmt = conn.createStatement(); //Statement per l'inserimento del dato
-		stmt.executeUpdate(totalQuery);
-		
-		stmt.close(); //Chiudo lo statement
+		PreparedStatement stmt = prepara(totalQuery, valori, Statement.NO_GENERATED_KEYS); //Statement per l'inserimento del dato
+		try {
+			stmt.executeUpdate();
+		} finally {
+			stmt.close(); //Chiudo lo statement
+		}
 		
 		return idField;
 	}
@@ -82,23 +87,25 @@ public class PrenotazioneDBManager extends DBManager {
 	/*
 	 * To execute the insert query and return the object id.
 	 */
-	private String insertQuery(String partialQuery) throws SQLException {
+	private String insertQuery(String partialQuery, Vector<String> valori) throws SQLException {
 		String finalId = new String(); //Alloco l'id finale
 		String totalQuery = new String();
 		totalQuery = "INSERT INTO tabellaPrenotazioni VALUES (DEFAULT, "; //Stabilisco la tabella sulla quale allo stesso tempo evidenzio la sequenza dei dati necessaria
 		totalQuery += partialQuery;
 
 		//Eseguo l'inserimento
-		Statement stmt = conn.createStatement(); //Statement per l'inserimento del dato
-		stmt.executeUpdate(totalQuery, Statement.RETURN_GENERATED_KEYS);
-		
-		ResultSet rs = stmt.getGeneratedKeys();
-        if (rs.next()){
-            finalId = rs.getString(1);
-        }
-        rs.close();
-		
-		stmt.close(); //Chiudo lo statement
+		PreparedStatement stmt = prepara(totalQuery, valori, Statement.RETURN_GENERATED_KEYS); //Statement per l'inserimento del dato
+		try {
+			stmt.executeUpdate();
+			
+			ResultSet rs = stmt.getGeneratedKeys();
+	        if (rs.next()){
+	            finalId = rs.getString(1);
+	        }
+	        rs.close();
+		} finally {
+			stmt.close(); //Chiudo lo statement
+		}
 		
 		return finalId;
 	}

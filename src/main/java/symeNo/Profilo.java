@@ -297,6 +297,7 @@ public class Profilo implements IDato {
 				job.print();
 			} catch (PrinterException e) {
 				e.printStackTrace();
+				Schermata.printError("Errore durante la stampa, controllare la stampante!");
 			}
 		}	
 	}

@@ -1,9 +1,11 @@
 package symeNo;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
+import java.util.Vector;
 
 public class ProfiloDBManager extends DBManager {
 
@@ -14,6 +16,7 @@ public class ProfiloDBManager extends DBManager {
 	public String salva(HashMap<String, String> hashDati) throws SQLException {
 		String idObject = new String();				//Id del dato
 		String query = new String();				//Query per comporre il dato
+		Vector<String> valori = new Vector<String>();	//Valori dei parametri della query
 		String tmp = new String();					//Temporaneo per il parse dell'hash alla query
 		String idField = new String();				//Stringa per ottenere l'id del dato
 		String idProfilo = hashDati.get("Codice Fiscale");		//l'id del dato
@@ -23,63 +26,64 @@ public class ProfiloDBManager extends DBManager {
 		 * |codiceFiscale|nome|cognome|dataNascita|telefonoCellulare|telefonoFisso|telefonoEmergenza1|telefonoEmergenza2|comuneNascita|residenza|domicilio|email|sesso|admin|password|
 		 * -----------------------------------------------------------------*/
 
-		tmp = escapeString(hashDati.get("Nome"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Nome");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Cognome"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Cognome");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Data Di Nascita"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Data Di Nascita");
+		query += parametro(valori, tmp) + ", ";
 
-		tmp = escapeString(hashDati.get("Telefono Cellulare"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Telefono Cellulare");
+		query += parametro(valori, tmp) + ", ";
 
-		tmp = escapeString(hashDati.get("Telefono Fisso"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Telefono Fisso");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Telefono Di Emergenza1"));
+		tmp = hashDati.get("Telefono Di Emergenza1");
 		if (tmp.equals(""))
 			query += "null" + ", ";
 		else 
-			query += "'" + tmp + "'" + ", ";
+			query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Telefono Di Emergenza2"));
+		tmp = hashDati.get("Telefono Di Emergenza2");
 		if (tmp.equals(""))
 			query += "null" + ", ";
 		else
-			query += "'" + tmp + "'" + ", ";
+			query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Comune Di Nascita"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Comune Di Nascita");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Residenza"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Residenza");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Domicilio"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Domicilio");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Email"));
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Email");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Sesso")).toLowerCase();
-		query += "'" + tmp + "'" + ", ";
+		tmp = hashDati.get("Sesso").toLowerCase();
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Admin"));
-		query += tmp + ", ";
+		tmp = hashDati.get("Admin");
+		query += parametro(valori, tmp) + ", ";
 		
-		tmp = escapeString(hashDati.get("Password"));
-		query += "'" + tmp + "' ";
+		tmp = hashDati.get("Password");
+		query += parametro(valori, tmp) + " ";
 		
 		//Fine della query di insert del dato
 		query += ")";
 		
 		if (isNuovo) {
 			tmp = hashDati.get("Codice Fiscale");
-			query = "'" + tmp + "', " + query;
-			idObject = insertQuery(query, idProfilo);			
+			query = "?, " + query;
+			valori.add(0, tmp);
+			idObject = insertQuery(query, valori, idProfilo);			
 		} else {
-			idObject = updateQuery(query, idProfilo);
+			idObject = updateQuery(query, valori, idProfilo);
 		}
 		
 		return idObject;
@@ -88,19 +92,21 @@ public class ProfiloDBManager extends DBManager {
 	/*
 	 * To execute the update query and return the object id.
 	 */
-	private String updateQuery(String partialQuery, String idField) throws SQLException {
+	private String updateQuery(String partialQuery, Vector<String> valori, String idField) throws SQLException {
 		String totalQuery = new String();
 		
 		//Stabilisco la tabella sulla quale allo stesso tempo evidenzio la sequenza dei dati necessaria
 		totalQuery = "UPDATE tabellaProfili SET (nome, cognome, dataNascita, telefonoCellulare, telefonoFisso, telefonoEmergenza1, telefonoEmergenza2, comuneNascita, residenza, domicilio, email, sesso, admin, password) = (";
 		totalQuery += partialQuery;
-		totalQuery += " WHERE codiceFiscale = '" + idField + "'"; //aggiero la condizione alla query sull'update
+		totalQuery += " WHERE codiceFiscale = " + parametro(valori, idField); //aggiero la condizione alla query sull'update
 
 		//Eseguo l'update
-		Statement stmt = conn.createStatement(); //Statement per l'inserimento del dato
-		stmt.executeUpdate(totalQuery);
-		
-		stmt.close(); //Chiudo lo statement
+		PreparedStatement stmt = prepara(totalQuery, valori, Statement.NO_GENERATED_KEYS); //Statement per l'inserimento del dato
+		try {
+			stmt.executeUpdate();
+		} finally {
+			stmt.close(); //Chiudo lo statement
+		}
 		
 		return idField;
 	}
@@ -108,16 +114,18 @@ public class ProfiloDBManager extends DBManager {
 	/*
 	 * To execute the insert query and return the object id.
 	 */
-	private String insertQuery(String partialQuery, String finalId) throws SQLException {
+	private String insertQuery(String partialQuery, Vector<String> valori, String finalId) throws SQLException {
 		String totalQuery = new String();
 		totalQuery = "INSERT INTO tabellaProfili VALUES (";
 		totalQuery += partialQuery;
 
 		//Eseguo l'inserimento
-		Statement stmt = conn.createStatement(); //Statement per l'inserimento del dato
-		stmt.executeUpdate(totalQuery);
-
-		stmt.close(); //Chiudo lo statement
+		PreparedStatement stmt = prepara(totalQuery, valori, Statement.NO_GENERATED_KEYS); //Statement per l'inserimento del dato
+		try {
+			stmt.executeUpdate();
+		} finally {
+			stmt.close(); //Chiudo lo statement
+		}
 		
 		return finalId;
 	}
@@ -146,8 +154,9 @@ public class ProfiloDBManager extends DBManager {
 		queryResult.put("Admin", "");
 		queryResult.put("Password", "");
 		
-		Statement st = conn.createStatement();
-		ResultSet rs = st.executeQuery("SELECT * FROM tabellaProfili WHERE codiceFiscale=" + "'" +id+ "'");
+		PreparedStatement st = conn.prepareStatement("SELECT * FROM tabellaProfili WHERE codiceFiscale=?");
+		st.setString(1, id);
+		ResultSet rs = st.executeQuery();
 		
 		/*
 		 * Inizio lo scorrere della tupla letta attraverso la query. Dato che sono sicuro che ho
@@ -188,6 +197,7 @@ public class ProfiloDBManager extends DBManager {
 		}
 		
 		rs.close();
+		st.close();
 		
 		return queryResult;
 	}

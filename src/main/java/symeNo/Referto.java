@@ -206,6 +206,7 @@ public class Referto implements IDato {
 			}
 			catch (PrinterException e){
 				e.printStackTrace();
+				Schermata.printError("Errore durante la stampa, controllare la stampante!");
 			}
 		}
 	}

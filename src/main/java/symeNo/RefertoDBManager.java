@@ -2,7 +2,6 @@ package symeNo;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,41 +26,42 @@ public class RefertoDBManager extends DBManager{
 	 * allegato, dove nel primo campo della Pair si trova l'id del'allegato nel DB, mentre nel secondo campo si trova il path nell'hard disk.
 	 * Se il campo Id è vuoto il referto viene inserito, altrimenti viene aggiornato.
 	 */
-	public String salva(HashMap<String,String> hashDati, Vector<Pair<String,String>> allegati) throws SQLException, FileNotFoundException{
+	public String salva(HashMap<String,String> hashDati, Vector<Pair<String,String>> allegati) throws SQLException, IOException{
 
 		String idObject = new String();
 		String query = new String(); //query parziale
+		Vector<String> valori = new Vector<String>(); //valori dei parametri della query
 		String tmp = new String(); //tmp per controllare i valori della hashmap
 		String idField;
 
 		idField = hashDati.get("Id");
 
 		//data
-		tmp = DBManager.escapeString(hashDati.get("Data"));
-		query += "'" + tmp + "', ";
+		tmp = hashDati.get("Data");
+		query += parametro(valori, tmp) + ", ";
 
 		//Anamnesi
-		tmp = DBManager.escapeString(hashDati.get("Anamnesi"));
-		query += "'" + tmp + "', ";
+		tmp = hashDati.get("Anamnesi");
+		query += parametro(valori, tmp) + ", ";
 
 		//Quadro Clinico
-		tmp = DBManager.escapeString(hashDati.get("Quadro Clinico"));
-		query += "'" + tmp + "', ";
+		tmp = hashDati.get("Quadro Clinico");
+		query += parametro(valori, tmp) + ", ";
 
 		//conclusioni Diagnostiche
-		tmp = DBManager.escapeString(hashDati.get("Conclusioni Diagnostiche"));
-		query += "'" + tmp + "', ";
+		tmp = hashDati.get("Conclusioni Diagnostiche");
+		query += parametro(valori, tmp) + ", ";
 
 		//terapia
-		tmp = DBManager.escapeString(hashDati.get("Terapia"));
-		query += "'" + tmp + "', ";
+		tmp = hashDati.get("Terapia");
+		query += parametro(valori, tmp) + ", ";
 
 		//note
-		tmp = DBManager.escapeString(hashDati.get("Note"));
+		tmp = hashDati.get("Note");
 		if (tmp.equals("")){
 			query += "null, ";
 		} else {
-			query += "'"+ tmp + "', ";
+			query += parametro(valori, tmp) + ", ";
 		}
 
 		//id della prenotazione che lega il referto con il paziente
@@ -74,10 +74,10 @@ public class RefertoDBManager extends DBManager{
 		if (!idField.equals("")){
 			//modifica dell'oggetto
 
-			idObject = updateQuery(query,idField);
+			idObject = updateQuery(query,valori,idField);
 		} else {
 			//salvataggio dell'oggetto
-			idObject = insertQuery(query);
+			idObject = insertQuery(query,valori);
 		}
 
 		//Salvataggio degli altri allegati
@@ -95,15 +95,15 @@ public class RefertoDBManager extends DBManager{
 	 * @param allegato PAir dove nel primo campo si trova l'id nel db (sarà vuoto) mentre nel secondo si trova il path
 	 * @param idReferto id del referto ai quali andrà associato
 	 * @throws SQLException problemi
-	 * @throws FileNotFoundException file non trovato
+	 * @throws IOException file non trovato o non leggibile
 	 */
-	private void insertAttachment(Pair<String, String> allegato, String idReferto) throws SQLException, FileNotFoundException {
+	private void insertAttachment(Pair<String, String> allegato, String idReferto) throws SQLException, IOException {
 
 		//separo il path al file dal nome del file
 		String filePath = allegato.getSecond();
 		String fileName = new String();
 		int length=0;
-		String [] temp = filePath.split("/");
+		String [] temp = filePath.split("[/\\\\]");
 		length = temp.length;
 		length--;
 		fileName = temp[length];
@@ -114,21 +114,26 @@ public class RefertoDBManager extends DBManager{
 
 		//Query
 		PreparedStatement pre = conn.prepareStatement("INSERT INTO tabellaAllegati VALUES(DEFAULT, ?, ?, ?)");
-		int idR = Integer.parseInt(idReferto);
-		pre.setInt(1, idR);
-		pre.setBinaryStream(2, fileStream, (int)attachment.length());
-		pre.setString(3, fileName);
-		pre.executeUpdate();
-		pre.close();
+		try {
+			int idR = Integer.parseInt(idReferto);
+			pre.setInt(1, idR);
+			pre.setBinaryStream(2, fileStream, (int)attachment.length());
+			pre.setString(3, fileName);
+			pre.executeUpdate();
+		} finally {
+			pre.close();
+			fileStream.close();
+		}
 	}
 
 	/**Fa l'aggiornamento del referto di base al suo id
 	 * @param partialQuery query parziale
+	 * @param valori valori dei parametri della query parziale
 	 * @param idField id in cui modificare
 	 * @return lo stesso id passato come campo
 	 * @throws SQLException
 	 */
-	private String updateQuery(String partialQuery, String idField) throws SQLException {
+	private String updateQuery(String partialQuery, Vector<String> valori, String idField) throws SQLException {
 		String totalQuery = new String();
 
 		totalQuery = "UPDATE tabellaReferti" +
@@ -136,8 +141,8 @@ public class RefertoDBManager extends DBManager{
 		totalQuery += partialQuery;
 		totalQuery+= " WHERE id = ?";
 
-		PreparedStatement stmt = conn.prepareStatement(totalQuery);
-		stmt.setInt(1, Integer.parseInt(idField.trim()));
+		PreparedStatement stmt = prepara(totalQuery, valori, Statement.NO_GENERATED_KEYS);
+		stmt.setInt(valori.size() + 1, Integer.parseInt(idField.trim()));
 		stmt.executeUpdate();
 		stmt.close();
 
@@ -147,18 +152,19 @@ public class RefertoDBManager extends DBManager{
 	/**Creazione di una tupla di refertoDB, ritorna
 	 * l'id della tupla in caso di successo.
 	 * @param partialQuery query parziale
+	 * @param valori valori dei parametri della query parziale
 	 * @return l'id del referto (del DB) appena inserito
 	 * @throws SQLException
 	 */
-	private String insertQuery(String partialQuery) throws SQLException {
+	private String insertQuery(String partialQuery, Vector<String> valori) throws SQLException {
 		String finalId = new String();
 		String totalQuery = new String();
 
 		totalQuery = "INSERT INTO tabellaReferti VALUES (DEFAULT, ";
 		totalQuery += partialQuery;
 
-		Statement stmt = conn.createStatement();
-		stmt.executeUpdate(totalQuery, Statement.RETURN_GENERATED_KEYS);
+		PreparedStatement stmt = prepara(totalQuery, valori, Statement.RETURN_GENERATED_KEYS);
+		stmt.executeUpdate();
 		ResultSet rs = stmt.getGeneratedKeys();
 
 		if (rs.next()){
@@ -268,6 +274,8 @@ public class RefertoDBManager extends DBManager{
 			Pair couple = new Pair<String, String>(part1,part2);
 			storeResult.add(couple);
 		}
+		rs.close();
+		st.close();
 
 		return storeResult;
 	}
@@ -309,6 +317,8 @@ public class RefertoDBManager extends DBManager{
 			fis.close();
 			is.close();
 		}
+		rs.close();
+		st.close();
 		return result;
 	}
 

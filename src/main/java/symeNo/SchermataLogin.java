@@ -49,15 +49,12 @@ public class SchermataLogin extends Schermata{
 		pt.setBounds(manager.getWidth()/2 - 200, manager.getHeight() / 5 + 100, 200, 35);
 
 		//recupero il messaggio di connessione al db
-		try {
-			File f = new File("databaseConnection.dat");
-			Scanner scan = new Scanner(f);
+		try (Scanner scan = new Scanner(new File("databaseConnection.dat"))) {
 			String line = scan.nextLine();
 			if (line.equals("")) throw new Exception("File di configurazione errato");
 			database.setText("Connesso al database: " + line);
 			database.setBounds(manager.getWidth()/2 - 100, manager.getHeight() / 5 + 150+50, 600, 35);
 			add(database);
-			scan.close();
 		} catch(Exception e){
 			e.printStackTrace();
 		}

@@ -52,6 +52,7 @@ public class Storico implements Printable {
 				job.print();
 			} catch (PrinterException e) {
 				e.printStackTrace();
+				Schermata.printError("Errore durante la stampa, controllare la stampante!");
 			}
 		}
 	}

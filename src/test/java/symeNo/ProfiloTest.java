@@ -50,10 +50,16 @@ class ProfiloTest {
 	@Test
 	void registrazione() throws Exception {
 		NuovoProfilo np = compila(m, Aiuto.PAZIENTE, "");
-		np.save.doClick();
+		assertEquals(List.of(), Aiuto.conDialoghi(null, () -> np.save.doClick()));
 
 		assertInstanceOf(SchermataLogin.class, m.getCurrentSchermata());
-		assertEquals(Aiuto.sha512("segreta"), Aiuto.valore("SELECT password FROM tabellaProfili WHERE codiceFiscale='" + Aiuto.PAZIENTE + "'"));
+		// password con sale: la stessa password di due profili non da' lo stesso valore, ne' il solo SHA-512
+		compila(m, StoricoTest.ALTRO, "").save.doClick();
+		String password = Aiuto.valore("SELECT password FROM tabellaProfili WHERE codiceFiscale='" + Aiuto.PAZIENTE + "'");
+		assertNotEquals(Aiuto.sha512("segreta"), password);
+		assertNotEquals(Aiuto.valore("SELECT password FROM tabellaProfili WHERE codiceFiscale='" + StoricoTest.ALTRO + "'"), password);
+		Aiuto.accedi(Aiuto.PAZIENTE);
+		assertTrue(Authenticator.getInstance().getCurrentState().isLogged());
 		assertEquals("D'Amico f false 1980-01-01", Aiuto.valore("SELECT cognome||' '||sesso||' '||admin||' '||dataNascita FROM tabellaProfili WHERE codiceFiscale='" + Aiuto.PAZIENTE + "'"));
 	}
 
@@ -109,13 +115,16 @@ class ProfiloTest {
 		assertFalse(((JTextField) Aiuto.campo(mp, "dataDiNascita")).isEnabled());
 		mp.setComuneDiResidenza("Torino");
 		mp.setTelefono("029999999");
+		mp.setDomicilio("Via D'Azeglio 2");
 		((JPasswordField) Aiuto.campo(mp, "password")).setText("nuova");
-		Aiuto.bottone(mp, "Salva Modifiche").doClick();
+		assertEquals(List.of(), Aiuto.conDialoghi(null, () -> Aiuto.bottone(mp, "Salva Modifiche").doClick()));
 
 		vp = (VisualizzaProfilo) m.getCurrentSchermata();
 		JLabel[] valori = Aiuto.campo(vp, "fields2");
 		assertEquals("Torino", valori[6].getText());
 		assertEquals("029999999", valori[8].getText());
+		assertEquals("Via D'Azeglio 2", valori[7].getText());
+		assertNotEquals(Aiuto.sha512("nuova"), Aiuto.valore("SELECT password FROM tabellaProfili WHERE codiceFiscale='" + Aiuto.PAZIENTE + "'"));
 		assertEquals("m", valori[3].getText());
 		assertEquals("0", Aiuto.valore("SELECT count(telefonoEmergenza1) + count(telefonoEmergenza2) FROM tabellaProfili WHERE codiceFiscale='" + Aiuto.PAZIENTE + "'"));
 		Authenticator.getInstance().getCurrentState().doLogout();

@@ -54,17 +54,17 @@ class RefertoTest {
 		ModificaReferto mr = (ModificaReferto) m.getCurrentSchermata();
 		assertEquals("Referto Visita Ambulatoriale del giorno " + LocalDate.now(), mr.visita.getText());
 		assertTrue(mr.nomeECognome.getText().contains("Mario Rossi"));
-		mr.diagnosi.setText("Caduta dalle scale");
+		mr.diagnosi.setText("Caduta dall'albero");
 		mr.quadroClinico.setText("Gonfiore");
 		mr.conclusioniDiagnostiche.setText("Distorsione");
 		mr.terapia.setText("Riposo");
 		mr.note.setText("Controllo tra un mese");
 		Aiuto.conDialoghi(esame, () -> Aiuto.bottone(mr, "Aggiungi Allegato").doClick());
-		Aiuto.bottone(mr, "Salva Referto").doClick();
+		assertEquals(List.of(), Aiuto.conDialoghi(null, () -> Aiuto.bottone(mr, "Salva Referto").doClick()));
 
 		VisualizzaReferto vr = (VisualizzaReferto) m.getCurrentSchermata();
 		assertEquals("Distorsione", vr.conclusioniDiagnostiche.getText());
-		assertEquals("Caduta dalle scale Gonfiore Distorsione Riposo Controllo tra un mese esame.bin", Aiuto.valore(
+		assertEquals("Caduta dall'albero Gonfiore Distorsione Riposo Controllo tra un mese esame.bin", Aiuto.valore(
 				"SELECT diagnosi||' '||quadroClinico||' '||conclusioniDiagnostiche||' '||terapia||' '||note||' '||nomeFile FROM tabellaReferti r"
 				+ " JOIN tabellaAllegati a ON a.idReferto=r.id WHERE idPrenotazione=" + prenotazione));
 		assertTrue(smtp.waitForIncomingEmail(5000, 1));
