@@ -79,12 +79,12 @@ INSERT INTO tabellaMedici (nome, cognome, titolo, reparto) VALUES
 	('Giulia', 'Neri', 'Dott.ssa', 'Pediatria'),
 	('Paolo', 'Russo', 'Dott.', 'Pediatria');
 
--- Ogni giorno da domenica (1) a giovedi' (5) ha turni in entrambi i reparti.
+-- Ogni giorno da lunedi' (2) a venerdi' (6) ha turni in entrambi i reparti.
 INSERT INTO tabellaTurni (idMedico, giorno, fasciaOraria)
-	SELECT 1, g, f FROM generate_series(1, 3) g, unnest(ARRAY['08:00', '09:00']) f;
+	SELECT 1, g, f FROM generate_series(2, 4) g, unnest(ARRAY['08:00', '09:00']) f;
 INSERT INTO tabellaTurni (idMedico, giorno, fasciaOraria)
-	SELECT 2, g, f FROM generate_series(3, 5) g, unnest(ARRAY['10:00', '11:00']) f;
+	SELECT 2, g, f FROM generate_series(4, 6) g, unnest(ARRAY['10:00', '11:00']) f;
 INSERT INTO tabellaTurni (idMedico, giorno, fasciaOraria)
-	SELECT 3, g, f FROM generate_series(1, 3) g, unnest(ARRAY['09:00', '10:00']) f;
+	SELECT 3, g, f FROM generate_series(2, 4) g, unnest(ARRAY['09:00', '10:00']) f;
 INSERT INTO tabellaTurni (idMedico, giorno, fasciaOraria)
-	SELECT 4, g, f FROM generate_series(4, 5) g, unnest(ARRAY['14:00', '15:00']) f;
+	SELECT 4, g, f FROM generate_series(5, 6) g, unnest(ARRAY['14:00', '15:00']) f;

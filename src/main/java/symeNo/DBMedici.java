@@ -196,10 +196,10 @@ public class DBMedici
 			GregorianCalendar g2 = new GregorianCalendar(d.getYear()+1900, d.getMonth(), d.getDate());
 			
 			dayofweek = g.get(Calendar.DAY_OF_WEEK);
-			if(dayofweek==Calendar.FRIDAY || dayofweek==Calendar.SATURDAY)
+			while(dayofweek==Calendar.SATURDAY || dayofweek==Calendar.SUNDAY)
 			{
 				g.add(Calendar.DATE, 1);
-				continue;
+				dayofweek = g.get(Calendar.DAY_OF_WEEK); // la riga letta va ancora confrontata con il nuovo giorno
 			}
 			
 			int compared = g.compareTo(g2);
@@ -225,9 +225,11 @@ public class DBMedici
 				else
 					rs2.beforeFirst();
 			}
-			do g.add(Calendar.DATE, 1); // venerdi' e sabato non hanno turni
-			while (g.get(Calendar.DAY_OF_WEEK)==Calendar.FRIDAY || g.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY);
+			do g.add(Calendar.DATE, 1); // sabato e domenica non hanno turni
+			while (g.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY || g.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY);
 		}
+		while (g.get(Calendar.DAY_OF_WEEK)==Calendar.SATURDAY || g.get(Calendar.DAY_OF_WEEK)==Calendar.SUNDAY)
+			g.add(Calendar.DATE, 1); // nessuna prenotazione dalla data di partenza, che cade nel fine settimana
 		dayofweek = g.get(Calendar.DAY_OF_WEEK);
 		rs.close();
 		rs2.close();

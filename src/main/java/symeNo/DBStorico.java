@@ -56,6 +56,7 @@ public class DBStorico
 				result.add(idReservation);
 			}
 			rs.close();
+			st.close();
 		}		
 		else
 		{
@@ -71,6 +72,7 @@ public class DBStorico
 				result.add(idReservation);
 			}
 			rs.close();
+			st.close();
 		}
 		
 		String[] finalResult = new String[result.size()];

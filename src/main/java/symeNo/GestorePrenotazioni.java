@@ -28,6 +28,7 @@ public class GestorePrenotazioni extends GestoreDati
 		}
 		catch (SQLException e)
 		{
+			e.printStackTrace();
 			return null;
 		}
 		Prenotazione p = new Prenotazione();

@@ -29,7 +29,7 @@ public class MediatorPrenotazione extends MediatorDati {
 			if(prenotazioneScreen instanceof NuovaPrenotazione){
 				NuovaPrenotazione newScreen = (NuovaPrenotazione)prenotazioneScreen;
 				if(newScreen.isSceltaAutomatica()){
-					int []giorni = {1,2,3,4,5};
+					int []giorni = {2,3,4,5,6}; // da lunedi' a venerdi' (DAY_OF_WEEK)
 					newScreen.setSettimana(giorni);
 					if(newScreen.getGiornoScelto()!=null){
 						try {

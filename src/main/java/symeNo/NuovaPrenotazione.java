@@ -199,8 +199,8 @@ public class NuovaPrenotazione extends SchermataPrenotazione implements
 			// setto un array di elementi inesistenti
 			int[] hack = new int[1];
 			setSettimana(hack);
-			// richiedo i giorni della settimana da 1 a 5 (DAY_OF_WEEK)
-			int[] gg = { 1, 2, 3, 4, 5 };
+			// richiedo i giorni della settimana da lunedi' (2) a venerdi' (6) (DAY_OF_WEEK)
+			int[] gg = { 2, 3, 4, 5, 6 };
 			isDataAutomatica = true;
 			setSettimana(gg);
 			isDataAutomatica = false;
@@ -226,7 +226,8 @@ public class NuovaPrenotazione extends SchermataPrenotazione implements
 			medici.clearSelection();
 			sceltaMedicoAutomatica.doClick();
 		}
-		callFillFields();
+		if (manager.getCurrentSchermata() == this) // dopo la conferma o l'annullamento la schermata e' chiusa
+			callFillFields();
 	}
 
 	private boolean checkMedico() {

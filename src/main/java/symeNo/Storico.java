@@ -4,6 +4,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
 import java.awt.print.PrinterException;
@@ -58,25 +59,35 @@ public class Storico implements Printable {
 	}
 
 	/**
-	 * Stampa una riga per ogni prenotazione.
+	 * Stampa una riga per ogni prenotazione, su tante pagine quante ne servono.
 	 */
 	public int print(Graphics graphics, PageFormat pageFormat, int pageIndex) throws PrinterException {
-		if (pageIndex > 0)
-			return NO_SUCH_PAGE;
-
 		Graphics2D g2 = (Graphics2D) graphics;
 		g2.translate(pageFormat.getImageableX(), pageFormat.getImageableY());
 		g2.setPaint(Color.black);
 
+		// le pagine diverse da pageIndex si disegnano qui, solo per contarne le righe
+		Graphics2D altraPagina = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).createGraphics();
+		int righePerPagina = (int) (pageFormat.getImageableHeight() - 15) / 15;
+		int pagina = 0;
+
 		int numerolinee = 0;
 		g2.setFont(new Font("Serif", Font.BOLD, 12));
-		numerolinee += PrinterUtil.stampaStringa(g2, "Elenco Prenotazioni", 10, 10 + numerolinee * 15, 80, 15);
+		numerolinee += PrinterUtil.stampaStringa(pageIndex == 0 ? g2 : altraPagina, "Elenco Prenotazioni", 10, 10 + numerolinee * 15, 80, 15);
 		g2.setFont(new Font("Serif", Font.PLAIN, 10));
 		for (Prenotazione p : prenotazioni) {
 			String riga = "N. " + p.getId() + "  " + p.getDataConfermata() + "  " + p.getReparto() + "  " + p.getMedico()
 					+ "  " + p.getUtente().getCognome() + " " + p.getUtente().getNome();
-			numerolinee += PrinterUtil.stampaStringa(g2, riga, 10, 10 + numerolinee * 15, 80, 15);
+			int linee = PrinterUtil.stampaStringa(altraPagina, riga, 10, 0, 80, 15);
+			if (numerolinee + linee > righePerPagina) {
+				pagina++;
+				numerolinee = 0;
+			}
+			if (pagina == pageIndex)
+				PrinterUtil.stampaStringa(g2, riga, 10, 10 + numerolinee * 15, 80, 15);
+			numerolinee += linee;
 		}
-		return PAGE_EXISTS;
+		altraPagina.dispose();
+		return pageIndex > pagina ? NO_SUCH_PAGE : PAGE_EXISTS;
 	}
 }

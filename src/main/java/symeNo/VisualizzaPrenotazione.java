@@ -296,7 +296,7 @@ public class VisualizzaPrenotazione extends SchermataPrenotazione{
 	
 	@Override
 	public String getReparto() {
-		return reparto.getText().split(" ")[1];
+		return reparto.getText().split(" ", 2)[1];
 	}
 
 	@Override

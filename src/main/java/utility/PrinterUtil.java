@@ -27,7 +27,7 @@ public class PrinterUtil {
 			if (valore.length() > 0 || stringa.charAt(i) != ' ') {
 				valore.append(stringa.charAt(i) );
 				
-				if (count >= limite) {
+				if (count + 1 >= limite) { // la riga contiene gia' count + 1 caratteri
 					//Scrivo la riga corrente
 					g.drawString(valore.toString(), x, y+linespace*linenumber);
 					linenumber++;
@@ -44,7 +44,7 @@ public class PrinterUtil {
 			g.drawString(valore.toString(), x, y + linespace * linenumber);
 		}
 		
-		return linenumber;
+		return valore.length() > 0 ? linenumber : linenumber - 1;
 	}
 
 }

@@ -62,6 +62,9 @@ class PrenotazioneTest {
 		String giorno = lunedi(10).toString();
 		NuovaPrenotazione np = nuovaPrenotazione();
 		assertTrue(np.listaGiorniCompleta.getHeight() > 0, "l'elenco dei giorni deve essere visibile");
+		// si offrono i giorni da lunedi' a venerdi'
+		List<DayOfWeek> offerti = np.giorniCompleta.stream().map(g -> LocalDate.parse(g).getDayOfWeek()).distinct().sorted().toList();
+		assertEquals(List.of(DayOfWeek.MONDAY, DayOfWeek.TUESDAY, DayOfWeek.WEDNESDAY, DayOfWeek.THURSDAY, DayOfWeek.FRIDAY), offerti);
 		np.listaGiorniCompleta.setSelectedValue(giorno, true);
 		assertEquals("Mario Bianchi", np.medici.getSelectedValue());
 		assertEquals("08:00", np.orari.getSelectedValue());
@@ -81,18 +84,21 @@ class PrenotazioneTest {
 	@Test
 	void prenotazioneConMedicoSpecifico() throws Exception {
 		String mercoledi = lunedi(11).plusDays(2).toString();
+		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 2, mercoledi + " 10:00", null, true);
 		NuovaPrenotazione np = nuovaPrenotazione();
 		np.sceltaMedicoSpecifico.doClick();
 		np.medici.setSelectedValue("Laura Verdi", true);
 		for (String g : np.giorniCompleta)
-			assertTrue(List.of(DayOfWeek.TUESDAY, DayOfWeek.WEDNESDAY, DayOfWeek.THURSDAY).contains(LocalDate.parse(g).getDayOfWeek()), g);
+			assertTrue(List.of(DayOfWeek.WEDNESDAY, DayOfWeek.THURSDAY, DayOfWeek.FRIDAY).contains(LocalDate.parse(g).getDayOfWeek()), g);
 		np.listaGiorniCompleta.setSelectedValue(mercoledi, true);
-		assertEquals(List.of("10:00", "11:00"), new ArrayList<String>(np.listaOrari));
+		assertEquals(List.of("11:00"), new ArrayList<String>(np.listaOrari));
 		np.orari.setSelectedValue("11:00", true);
-		np.conferma.doClick();
+		// l'ultima fascia libera e' prenotata: nessun messaggio di orari esauriti
+		NuovaPrenotazione scelta = np;
+		assertEquals(List.of(), Aiuto.conDialoghi(null, () -> scelta.conferma.doClick()));
 
 		assertInstanceOf(VisualizzaProfilo.class, m.getCurrentSchermata());
-		assertEquals("Ortopedia " + mercoledi + " 11:00:00 " + mercoledi + " 11:00:00 2  - true", prenotazione("idMedico=2"));
+		assertEquals("Ortopedia " + mercoledi + " 11:00:00 " + mercoledi + " 11:00:00 2  - true", prenotazione("idMedico=2 AND dataRichiesta::time='11:00'"));
 	}
 
 	@Test
@@ -105,18 +111,27 @@ class PrenotazioneTest {
 	@Test
 	void unGiornoPienoSpostaLaSceltaAlGiornoSeguente() throws Exception {
 		LocalDate lunedi = lunedi(13);
+		// partendo da sabato, senza prenotazioni nel reparto: il lunedi' dopo
+		assertEquals(Map.of("Id Medico", "3", "Data", lunedi.toString(), "Fascia", "09:00"),
+				new HashMap<String, String>(DBMedici.getInstance().ottieniPrimaDataDisponibile(lunedi.minusDays(2).toString(), "Pediatria")));
+
 		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 1, lunedi + " 08:00", null, true);
 		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 1, lunedi + " 09:00", null, true);
 		assertEquals(Map.of("Id Medico", "1", "Data", lunedi.plusDays(1).toString(), "Fascia", "08:00"),
 				new HashMap<String, String>(DBMedici.getInstance().ottieniPrimaDataDisponibile(lunedi.toString(), "Ortopedia")));
 
-		// giovedi' pieno: venerdi' e sabato non hanno turni, la domenica dopo ha ancora le 09:00
-		LocalDate giovedi = lunedi.plusDays(10);
-		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 2, giovedi + " 10:00", null, true);
-		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 2, giovedi + " 11:00", null, true);
-		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 1, giovedi.plusDays(3) + " 08:00", null, true);
-		assertEquals(Map.of("Id Medico", "1", "Data", giovedi.plusDays(3).toString(), "Fascia", "09:00"),
-				new HashMap<String, String>(DBMedici.getInstance().ottieniPrimaDataDisponibile(giovedi.toString(), "Ortopedia")));
+		// venerdi' pieno: sabato e domenica non hanno turni, il lunedi' dopo ha ancora le 09:00
+		LocalDate venerdi = lunedi.plusDays(11);
+		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 2, venerdi + " 10:00", null, true);
+		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 2, venerdi + " 11:00", null, true);
+		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 1, venerdi.plusDays(3) + " 08:00", null, true);
+		assertEquals(Map.of("Id Medico", "1", "Data", venerdi.plusDays(3).toString(), "Fascia", "09:00"),
+				new HashMap<String, String>(DBMedici.getInstance().ottieniPrimaDataDisponibile(venerdi.toString(), "Ortopedia")));
+
+		// partendo da sabato, il lunedi' ormai pieno viene comunque controllato: il martedi'
+		Aiuto.creaPrenotazione(Aiuto.PAZIENTE, 1, venerdi.plusDays(3) + " 09:00", null, true);
+		assertEquals(Map.of("Id Medico", "1", "Data", venerdi.plusDays(4).toString(), "Fascia", "08:00"),
+				new HashMap<String, String>(DBMedici.getInstance().ottieniPrimaDataDisponibile(venerdi.plusDays(1).toString(), "Ortopedia")));
 	}
 
 	@Test

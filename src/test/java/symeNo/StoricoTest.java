@@ -1,6 +1,9 @@
 package symeNo;
 
 import static org.junit.jupiter.api.Assertions.*;
+import static org.mockito.ArgumentMatchers.anyInt;
+import static org.mockito.ArgumentMatchers.startsWith;
+import static org.mockito.Mockito.*;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -119,5 +122,15 @@ class StoricoTest {
 			for (int x = 0; x < pagina.getWidth(); x++)
 				disegnati += pagina.getRGB(x, y) != 0xffffffff ? 1 : 0;
 		assertTrue(disegnati > 0);
+
+		// 50 prenotazioni non stanno in una pagina: l'ultima va sulla seconda
+		Aiuto.sql("INSERT INTO tabellaPrenotazioni (reparto, dataRichiesta, dataConfermata, idMedico, testo, notificata, codiceFiscale)"
+				+ " SELECT 'Ortopedia', d, d, 1, 'Controllo', true, '" + Aiuto.PAZIENTE + "' FROM generate_series(now(), now() + interval '48 days', interval '1 day') d");
+		String ultima = Aiuto.valore("SELECT max(id) FROM tabellaPrenotazioni");
+		storico = new Storico(false, Aiuto.PAZIENTE);
+		Graphics2D seconda = mock(Graphics2D.class);
+		assertEquals(Printable.PAGE_EXISTS, storico.print(seconda, new PageFormat(), 1));
+		verify(seconda).drawString(startsWith("N. " + ultima + " "), anyInt(), anyInt());
+		assertEquals(Printable.NO_SUCH_PAGE, storico.print(mock(Graphics2D.class), new PageFormat(), 2));
 	}
 }
