@@ -99,10 +99,10 @@ public class PrenotazioneDBManager extends DBManager {
 			stmt.executeUpdate();
 			
 			ResultSet rs = stmt.getGeneratedKeys();
-	        if (rs.next()){
-	            finalId = rs.getString(1);
-	        }
-	        rs.close();
+			if (rs.next()){
+				finalId = rs.getString(1);
+			}
+			rs.close();
 		} finally {
 			stmt.close(); //Chiudo lo statement
 		}
