@@ -1,6 +1,7 @@
 package symeNo;
 
 import java.sql.SQLException;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -29,7 +30,7 @@ public class MediatorPrenotazione extends MediatorDati {
 			if(prenotazioneScreen instanceof NuovaPrenotazione){
 				NuovaPrenotazione newScreen = (NuovaPrenotazione)prenotazioneScreen;
 				if(newScreen.isSceltaAutomatica()){
-					int []giorni = {2,3,4,5,6}; // da lunedi' a venerdi' (DAY_OF_WEEK)
+					int []giorni = {Calendar.MONDAY,Calendar.TUESDAY,Calendar.WEDNESDAY,Calendar.THURSDAY,Calendar.FRIDAY};
 					newScreen.setSettimana(giorni);
 					if(newScreen.getGiornoScelto()!=null){
 						try {

@@ -199,8 +199,9 @@ public class NuovaPrenotazione extends SchermataPrenotazione implements
 			// setto un array di elementi inesistenti
 			int[] hack = new int[1];
 			setSettimana(hack);
-			// richiedo i giorni della settimana da lunedi' (2) a venerdi' (6) (DAY_OF_WEEK)
-			int[] gg = { 2, 3, 4, 5, 6 };
+			// richiedo i giorni della settimana da lunedi' a venerdi'
+			int[] gg = { GregorianCalendar.MONDAY, GregorianCalendar.TUESDAY, GregorianCalendar.WEDNESDAY,
+					GregorianCalendar.THURSDAY, GregorianCalendar.FRIDAY };
 			isDataAutomatica = true;
 			setSettimana(gg);
 			isDataAutomatica = false;

@@ -75,7 +75,7 @@ public class NuovoProfilo extends SchermataProfilo implements FocusListener {
 		for(int c=0;c<fields.length;c++){
 			fields[c].setText(fieldsText[c]);
 			verified[c]=new JLabel();
-			verified[c].setFont(new Font("Arial",0,10));
+			verified[c].setFont(new Font("Arial",Font.PLAIN,10));
 		}
 
 		int paddingTop=100;
@@ -126,10 +126,10 @@ public class NuovoProfilo extends SchermataProfilo implements FocusListener {
 		privacy.setFocusable(false);
 		sprivacy.setBounds(m.getWidth()/2+paddingRight, paddingTop+5+200+50, 360, 130);
 		
-		consento.setFont(new Font("Arial",0,10));
+		consento.setFont(new Font("Arial",Font.PLAIN,10));
 		consento.setBounds(m.getWidth()/2+paddingRight, paddingTop+5+200+100+100, 360, 25);
 		add(consento);
-		consento2.setFont(new Font("Arial",0,10));
+		consento2.setFont(new Font("Arial",Font.PLAIN,10));
 		consento2.setBounds(m.getWidth()/2+paddingRight, paddingTop+5+200+100+130, 360, 25);
 		add(consento2);
 		add(sprivacy);
