@@ -105,7 +105,7 @@ public class DBMedici
 		String[] result = new String[idMedici.size()];
 		
 		for (int i = 0; i < idMedici.size(); i++)
-			result[i] = ((Integer) idMedici.elementAt(i)).toString();
+			result[i] = idMedici.elementAt(i).toString();
 		
 		rs.close();
 		st.close();
@@ -266,8 +266,8 @@ public class DBMedici
 			{
 				for (int j = 0; j < sizeO; ++j)
 				{
-					if (turniTotali.get(i).getSecond().substring(0, 5).equals((String) turniOccupati.get(j).getSecond()) && 
-						turniTotali.get(i).getFirst().equals((String) turniOccupati.get(j).getFirst()))
+					if (turniTotali.get(i).getSecond().substring(0, 5).equals(turniOccupati.get(j).getSecond()) && 
+						turniTotali.get(i).getFirst().equals(turniOccupati.get(j).getFirst()))
 					{
 						turniTotali.removeElementAt(i); sizeT--; i--; break;
 					}

@@ -161,7 +161,7 @@ public class Medico {
 		}
 		int[] giorni = new int[temp.length];
 		for (int i=0; i<temp.length; i++)
-			giorni[i] = (int)temp[i];
+			giorni[i] = temp[i];
 		return giorni;
 	}
 	

@@ -109,7 +109,7 @@ public abstract class SchermataPrenotazione extends Schermata{
 	 * @return la data nel formato indicato
 	 */
 	public String getDataScelta(){
-		String newdata = String.valueOf(anno.getSelectedItem() + "-");
+		String newdata = anno.getSelectedItem() + "-";
 		String meses = (mese.getSelectedIndex()+1 < 10 ?  "0" : "") +  (mese.getSelectedIndex()+1);
 		String giornos = (giorno.getSelectedIndex()+1 < 10 ?  "0" : "") +  (giorno.getSelectedItem());
 
