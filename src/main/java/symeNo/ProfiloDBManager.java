@@ -136,7 +136,6 @@ public class ProfiloDBManager extends DBManager {
 	@Override
 	public HashMap<String, String> carica(String id)	throws SQLException {
 		HashMap<String, String> queryResult = new HashMap<String, String>();
-		String[] row; 
 		
 		queryResult.put("Codice Fiscale", "");
 		queryResult.put("Nome", "");
@@ -168,10 +167,7 @@ public class ProfiloDBManager extends DBManager {
 
 		while (rs.next()) {
 			columnCount++;
-			row = new String[columnCount];
 			for (int i = 1; i < columnCount; i++) {
-				row[i] = rs.getString(i);
-			
 				switch(i) {
 					case 1: queryResult.put("Codice Fiscale", rs.getString(i));break;
 					case 2: queryResult.put("Nome", rs.getString(i));break;

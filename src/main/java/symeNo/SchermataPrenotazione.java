@@ -39,10 +39,6 @@ public abstract class SchermataPrenotazione extends Schermata{
 
 		GregorianCalendar g = new GregorianCalendar();
 
-		g.get(Calendar.DAY_OF_WEEK_IN_MONTH);
-		g.get(Calendar.MONTH);
-		g.get(Calendar.YEAR);
-
 		//inserisco i nomi dei giorni all'interno del vector
 		for (int i = 0; i < giorni.length; i++){
 			giorni[i] = "" + (i+1);
