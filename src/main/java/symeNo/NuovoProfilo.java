@@ -407,7 +407,7 @@ public class NuovoProfilo extends SchermataProfilo implements FocusListener {
 	}
 	public void setComuneDiResidenza(String comuneDiResidenza) {
 	}
-	public void setDataDiNascita(String cognome) {
+	public void setDataDiNascita(String dataDiNascita) {
 	}
 	public void setEMail(String eMail) {
 	}

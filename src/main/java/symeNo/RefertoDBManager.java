@@ -178,11 +178,11 @@ public class RefertoDBManager extends DBManager{
 	}
 
 	/**
-	 * @param idReferto id della prenotazione a cui è legato il referto da caricare
+	 * @param id id della prenotazione a cui è legato il referto da caricare
 	 * @return HashMap con i dati
 	 */
 	@Override
-	public HashMap<String,String> carica(String idReferto) throws SQLException {
+	public HashMap<String,String> carica(String id) throws SQLException {
 		HashMap<String,String> queryResult = new HashMap<String,String>();
 		queryResult.put("Id",new String());
 		queryResult.put("Data",new String());
@@ -193,7 +193,7 @@ public class RefertoDBManager extends DBManager{
 		queryResult.put("Note",new String());
 		queryResult.put("Id Prenotazione", new String());
 
-		int idPrenotazione = Integer.parseInt(idReferto.trim());
+		int idPrenotazione = Integer.parseInt(id.trim());
 		PreparedStatement st = conn.prepareStatement("SELECT * FROM tabellaReferti WHERE idPrenotazione=?");
 		st.setInt(1, idPrenotazione);
 		ResultSet rs = st.executeQuery();
@@ -239,7 +239,7 @@ public class RefertoDBManager extends DBManager{
 		st.close();
 
 
-		queryResult.put("Id Prenotazione", idReferto);
+		queryResult.put("Id Prenotazione", id);
 
 
 		//aggiungo i dati con l'id della prenotaione scelta
@@ -301,20 +301,20 @@ public class RefertoDBManager extends DBManager{
 			File file = new File(toPath);
 			if(!file.exists())
 				file.createNewFile();
-			FileOutputStream fis = new FileOutputStream(file);
+			FileOutputStream fos = new FileOutputStream(file);
 			int read = 0;
 			try {
 				while((read = is.read(bytes)) != -1)
 				{
-					fis.write(bytes, 0, read);
+					fos.write(bytes, 0, read);
 				}
 			} catch (Exception e){
 				e.printStackTrace();
 				result = false;
 			}
 
-			fis.flush();
-			fis.close();
+			fos.flush();
+			fos.close();
 			is.close();
 		}
 		rs.close();

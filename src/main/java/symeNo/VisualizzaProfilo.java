@@ -216,8 +216,8 @@ public class VisualizzaProfilo extends SchermataProfilo {
 	}
 
 	@Override
-	public void setDataDiNascita(String cognome) {
-		fields2[4].setText(cognome);
+	public void setDataDiNascita(String dataDiNascita) {
+		fields2[4].setText(dataDiNascita);
 	}
 
 	@Override
