@@ -125,6 +125,9 @@ class Aiuto {
 					if (w instanceof JDialog && w.isShowing() && !"chiuso".equals(w.getName())) {
 						w.setName("chiuso");
 						chiudi((JDialog) w, file, messaggi);
+					} else if (w instanceof JDialog && "chiuso".equals(w.getName())) {
+						// chiuso prima che show() entrasse nell'attesa modale: lo si chiude di nuovo
+						SwingUtilities.invokeLater(w::dispose);
 					}
 				}
 				try {
